@@ -88,6 +88,16 @@ public class BlobImpl extends ByteArrayOutputStream implements java.sql.Blob
     return (java.io.InputStream)new ByteArrayInputStream(buf);
   }
   
+  public java.io.InputStream getBinaryStream(long pos, long length) throws SQLException
+  {
+    throw new SQLException("FUNCTION NOT SUPPORTED");
+  }
+  
+  public void free() throws SQLException
+  {
+    throw new SQLException("FUNCTION NOT SUPPORTED");
+  }
+  
   public java.io.OutputStream setBinaryStream(long pos) throws SQLException
   {
     if (pos <= buf.length)

@@ -103,4 +103,14 @@ public class ParameterMetaDataDmdb implements ParameterMetaData {
 		return parameterModeUnknown;
 	}
 
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException("FUNCTION NOT SUPPORTED");
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this);
+	}
+
 }

@@ -238,9 +238,7 @@ public class Statement implements java.sql.Statement {
 			return -1;
 		if (_Results.reallyResult())
 			return -1;
-			// This returns the field set to -1 in the constructors, not the count held by the
-			// result.
-			return _update_count;
+			return _Results.getUpdateCount();
 	}
 
 	/**
@@ -483,6 +481,43 @@ public class Statement implements java.sql.Statement {
 	public void setFetchSize(int rows) throws SQLException
 	{
 		_max_rows = rows;
+	}
+
+	public boolean isClosed() throws SQLException
+	{
+		return _Conn == null;
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException
+	{
+		throw new SQLException("FUNCTION NOT SUPPORTED");
+	}
+
+	public boolean isPoolable() throws SQLException
+	{
+		throw new SQLException("FUNCTION NOT SUPPORTED");
+	}
+
+	public void closeOnCompletion() throws SQLException
+	{
+		throw new SQLException("FUNCTION NOT SUPPORTED");
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException
+	{
+		throw new SQLException("FUNCTION NOT SUPPORTED");
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException("FUNCTION NOT SUPPORTED");
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return iface.isInstance(this);
 	}
 
 	public void addWarning(SQLWarning warn)
