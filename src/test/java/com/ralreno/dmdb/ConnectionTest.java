@@ -13,6 +13,7 @@ public class ConnectionTest extends DriverTestBase {
 	{
 		table("t_plain", "id INTEGER, name VARCHAR(20)");
 		java.sql.Statement stmt = conn.createStatement();
+		stmt.setQueryTimeout(5);
 		assertEquals(1, stmt.executeUpdate("insert into t_plain values (1, 'a')"));
 		assertEquals(2, stmt.executeUpdate("insert into t_plain values (2, 'b'), (3, 'c')"));
 
