@@ -47,8 +47,6 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
 
 	private void setParam(int parameterIndex, String value, byte[] lob) throws SQLException
 	{
-		if (parameterIndex < 1 || parameterIndex > _values.length)
-			throw new SQLException("parameter index out of range: " + parameterIndex);
 		_values[parameterIndex - 1] = value;
 		_lobs[parameterIndex - 1] = lob;
 	}
@@ -174,10 +172,10 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
 	public void setString(int parameterIndex, String x) throws SQLException { setObject(parameterIndex, x); }
 	public void setInt(int parameterIndex, int x) throws SQLException { setParam(parameterIndex, String.valueOf(x), null); }
 	public void setLong(int parameterIndex, long x) throws SQLException { setParam(parameterIndex, String.valueOf(x), null); }
-	public void setShort(int parameterIndex, short x) throws SQLException { setParam(parameterIndex, String.valueOf(x), null); }
-	public void setByte(int parameterIndex, byte x) throws SQLException { setParam(parameterIndex, String.valueOf(x), null); }
+	public void setShort(int parameterIndex, short x) throws SQLException { throw new SQLException("FUNCTION NOT SUPPORTED"); }
+	public void setByte(int parameterIndex, byte x) throws SQLException { throw new SQLException("FUNCTION NOT SUPPORTED"); }
 	public void setDouble(int parameterIndex, double x) throws SQLException { setParam(parameterIndex, String.valueOf(x), null); }
-	public void setFloat(int parameterIndex, float x) throws SQLException { setParam(parameterIndex, String.valueOf(x), null); }
+	public void setFloat(int parameterIndex, float x) throws SQLException { throw new SQLException("FUNCTION NOT SUPPORTED"); }
 	public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException { setObject(parameterIndex, x == null ? null : x.toPlainString()); }
 	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { setObject(parameterIndex, x == null ? null : Util.convertTimestampToStr(x)); }
 	public void setTimestamp(int parameterIndex, Timestamp x, java.util.Calendar cal) throws SQLException { setTimestamp(parameterIndex, x); }

@@ -171,8 +171,6 @@ public class ResultSet implements java.sql.ResultSet {
 			row = (byte[][])_rows.get(_index);
 		if (row == null)
 			throw new SQLException("no current row");
-		if (columnIndex < 1 || columnIndex > row.length)
-			throw new SQLException("column index out of range: " + columnIndex);
 		byte[] v = row[columnIndex - 1];
 		_wasNull = v == null || v.length == 0;
 		return _wasNull ? null : v;
@@ -225,12 +223,11 @@ public class ResultSet implements java.sql.ResultSet {
 
 	public Object getObject(int columnIndex) throws SQLException
 	{
-		if (columnIndex >= 1 && _fields != null && columnIndex <= _fields.length)
-			switch (_fields[columnIndex - 1].sql_type) {
-				case Types.NUMERIC:	return getBigDecimal(columnIndex);
-				case Types.TIMESTAMP:	return getTimestamp(columnIndex);
-				case Types.BLOB:	return getBytes(columnIndex);
-			}
+		switch (_fields[columnIndex - 1].sql_type) {
+			case Types.NUMERIC:	return getBigDecimal(columnIndex);
+			case Types.TIMESTAMP:	return getTimestamp(columnIndex);
+			case Types.BLOB:	return getBytes(columnIndex);
+		}
 		return getString(columnIndex);
 	}
 

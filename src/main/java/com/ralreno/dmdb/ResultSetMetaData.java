@@ -11,10 +11,8 @@ public class ResultSetMetaData implements java.sql.ResultSetMetaData {
 		_fields = fields;
 	}
 
-	private Field field(int column) throws SQLException
+	private Field field(int column)
 	{
-		if (_fields == null || column < 1 || column > _fields.length)
-			throw new SQLException("column index out of range: " + column);
 		return _fields[column - 1];
 	}
 
