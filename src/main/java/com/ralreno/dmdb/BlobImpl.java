@@ -84,8 +84,8 @@ public class BlobImpl extends ByteArrayOutputStream implements java.sql.Blob
   public java.io.InputStream getBinaryStream()
       throws SQLException
   {
-    // The stream covers all of buf, including any bytes past count.
-    return (java.io.InputStream)new ByteArrayInputStream(buf);
+    // The stream covers the first count bytes of buf.
+    return (java.io.InputStream)new ByteArrayInputStream(buf, 0, count);
   }
   
   public java.io.InputStream getBinaryStream(long pos, long length) throws SQLException
@@ -125,12 +125,13 @@ public class BlobImpl extends ByteArrayOutputStream implements java.sql.Blob
   
   public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException
   {
-    // rest is the room left after writing len bytes at pos; e.g. buf length 100, pos 90, len 5
-    // gives rest 5, so 5 bytes are copied.
-    int rest = buf.length - (int)pos - len;
+    // rest is the room left in buf from pos, capped at len; e.g. buf length 100, pos 90, len 20
+    // gives rest 10, so 10 bytes are copied and the length grows to 100.
+    int rest = buf.length - (int)pos;
     if (rest > 0) 
       { if (rest > len) rest = len;
         System.arraycopy(bytes, offset, buf, (int)pos, rest);
+        if (count < (int)pos + rest) count = (int)pos + rest;
         return rest;
       }
     else 
@@ -148,8 +149,8 @@ public class BlobImpl extends ByteArrayOutputStream implements java.sql.Blob
       return false;}
     catch(SQLException e) {e.printStackTrace(); return false;}
     try {
-    byte[] ob = ((BlobImpl)obj).getBytes(0, buf.length);
-    for (int i = 0; i < this.buf.length; i++) {
+    byte[] ob = ((BlobImpl)obj).getBytes(0, count);
+    for (int i = 0; i < count; i++) {
       if (buf[i] != ob[i]) return false;	
       }
     return true;

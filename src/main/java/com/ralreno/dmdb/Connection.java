@@ -35,7 +35,7 @@ public class Connection implements java.sql.Connection {
 		_catalog = catalog;
 	}
 
-	public ResultSet execSQL(String sql, int resultSetType)
+	public ResultSet execSQL(String sql, int resultSetType) throws SQLException
 	{
 		ResultSet rs = _dci.sqlQuery(sql, resultSetType);
 		if (rs == null)
@@ -46,7 +46,7 @@ public class Connection implements java.sql.Connection {
 	/**
 		A select gives its rows; any other statement a result holding its update count
 	 */
-	public ResultSet execSQL(String sql)
+	public ResultSet execSQL(String sql) throws SQLException
 	{
 		if (sql.trim().toUpperCase().startsWith("SELECT"))
 			return execSQL(sql, ResultSet.TYPE_SCROLL_INSENSITIVE);

@@ -1,5 +1,6 @@
 package com.ralreno.dmdb;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,8 +130,18 @@ public class DCIJNI {
      	int len = tmpBuf.length;
          System.arraycopy(tmpBuf, 0, tbuf, 0, len);
          // The caller's buffer must have room for the bytes plus one terminating zero; buf is 4096
-         // bytes.
+         // bytes until room() grows it.
          tbuf[len]=0;
+     }
+     // Grows buf to hold the encoded values, each with its length prefix and zero, and the end mark.
+     private byte[] room(String[] str, byte[][] pLob)
+     {
+     	int i, len = 2;
+     	for (i = 0; str != null && i < str.length; i++)
+     		len += 3 + (pLob != null && pLob[i] != null ? pLob[i].length : str[i].getBytes().length);
+     	if (buf.length < len)
+     		buf = new byte[len];
+     	return buf;
      }
      public  int uint2korr(byte[] buf, int pos){
   	   // Little-endian: bytes 0x2C 0x01 give 0x2C + (0x01 << 8) = 300.
@@ -236,7 +247,7 @@ public class DCIJNI {
      }
      public int DCI_Excute(String sql) {
          try {
-        	 StringToByte(sql,buf);
+        	 StringToByte(sql,room(new String[] {sql}, null));
              if (0 != dciQuery(p_dci, buf)) {
             	 GetErrorInfo();
             	 return -1;
@@ -330,12 +341,18 @@ public class DCIJNI {
          }
          return fields;
      }
-     public byte[][]  DCI_FetchData(int colNum, Field[] fi,byte[] fType){
+     public byte[][]  DCI_FetchData(int colNum, Field[] fi,byte[] fType) throws SQLException{
          
     	 int i, len, j = 0, aa;
     	 
-     	// A return of 1 means a row was fetched; anything else ends the fetch loop in the callers.
-     	if (1==dciFetchRow(p_dci, buf, colNum,fType)) {
+     	// A return of 1 means a row was fetched and a negative one an error; anything else ends
+     	// the fetch loop in the callers.
+     	int ret = dciFetchRow(p_dci, buf, colNum,fType);
+     	if (ret < 0) {
+     		GetErrorInfo();
+     		throw new SQLException(DCI_error);
+     	}
+     	if (1==ret) {
  			byte[][] retv = new byte[colNum][];
  			for (i = 0; i < colNum; i++) {
  				
@@ -370,8 +387,8 @@ public class DCIJNI {
      	return null;
      }
      
-     public ResultSet sqlQuery(String sql,int flag) {
-    	 StringToByte(sql,buf);
+     public ResultSet sqlQuery(String sql,int flag) throws SQLException {
+    	 StringToByte(sql,room(new String[] {sql}, null));
          if (0 != dciQuery(p_dci, buf)) {
         	 GetErrorInfo();
              return null;
@@ -423,7 +440,7 @@ public class DCIJNI {
          	}
          }
          
-        	StringToByte(sql,buf);
+        	StringToByte(sql,room(new String[] {sql}, null));
        	 long sqlID = dciPrepareSql(p_dci, buf);
             if (sqlID != 0) {
                  // field_info and param_type are instance fields overwritten by each prepare; the
@@ -459,7 +476,7 @@ public class DCIJNI {
      
      public int DCI_ExcuteSQL(long sqlID, String[] pV,byte[][] pLob,byte[] pType,int lobNum) {
          try {
-        		 StringArrToByteLob(pV,pLob, buf); 
+        		 StringArrToByteLob(pV,pLob, room(pV, pLob)); 
              // Only a negative return counts as failure here, unlike DCI_ExcuteSelectSQL, which
              // treats any non-zero value as failure.
              if (0>dciQueryP(p_dci, sqlID, buf,pType)) {
@@ -479,9 +496,9 @@ public class DCIJNI {
      }
      
      
-     public ResultSet DCI_ExcuteSelectSQL(long sqlID, String[] pV,Field[] fi,int flag,byte[] fType,byte[] pType) {
+     public ResultSet DCI_ExcuteSelectSQL(long sqlID, String[] pV,Field[] fi,int flag,byte[] fType,byte[] pType) throws SQLException {
         
-    	StringArrToByte(pV, buf);
+    	StringArrToByte(pV, room(pV, null));
         if (0 != dciQueryP(p_dci, sqlID, buf,pType)) {
         	GetErrorInfo();
             FreePreSql();

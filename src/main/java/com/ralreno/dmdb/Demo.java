@@ -46,6 +46,7 @@ public class Demo {
 
 	public void testJDBC(int row,int jniFlag) {
 		int nCount = 0;
+		java.sql.Connection conn = null;
 		try {
 			// Loading the class lets it register with DriverManager before getConnection looks up
 			// the URL.
@@ -55,7 +56,7 @@ public class Demo {
 				connstr = "jdbc:e-mobile://127.0.0.1:3847/promdb";
 			else
 				connstr = "jdbc:e-mobile://172.21.1.46:1256/promdb";
-			java.sql.Connection conn = DriverManager.getConnection(
+			conn = DriverManager.getConnection(
 					connstr, "app","<password>");
 			// With autocommit off, the deletes, inserts and updates below stay pending until the
 			// commit further down.
@@ -75,7 +76,7 @@ public class Demo {
 					Object v = rs.getObject(1);
 					// Binary values print as their length followed by each signed byte, e.g.
 					// {1,-2} gives "2=len 1 -2 "; other values print as ^value<class>, and a SQL
-					// NULL here throws NullPointerException on getClass.
+					// NULL as ^null<null>.
 					if (v instanceof byte[]) {
 						byte[] bsv = (byte[]) v;
 						long len = bsv.length;
@@ -87,7 +88,7 @@ public class Demo {
 					} else
 						str = new StringBuffer().append(str).append("^")
 								.append(v).append("<").append(
-										v.getClass().getName()).append(">    ")
+										v == null ? null : v.getClass().getName()).append(">    ")
 								.toString();
 				}
 				System.out.println(str);
@@ -190,7 +191,7 @@ public class Demo {
 					} else
 						str = new StringBuffer().append(str).append("^")
 								.append(v).append("<").append(
-										v.getClass().getName()).append(">    ")
+										v == null ? null : v.getClass().getName()).append(">    ")
 								.toString();
 				}
 				System.out.println(str);
@@ -221,7 +222,7 @@ public class Demo {
 					} else
 						str = new StringBuffer().append(str).append("^")
 								.append(v).append("<").append(
-										v.getClass().getName()).append(">    ")
+										v == null ? null : v.getClass().getName()).append(">    ")
 								.toString();
 				}
 				System.out.println(str);
@@ -229,10 +230,16 @@ public class Demo {
 			}
 
 		} catch (Exception ex) {
-			// Any failure ends the whole run and prints only the message; nothing here closes the
-			// connection or rolls back.
+			// Any failure ends the whole run and prints only the message; the connection is closed
+			// below either way.
 			System.out.println(new StringBuffer("Error: ").append(
 					ex.getMessage()).toString());
+		} finally {
+			try {
+				if (conn != null)
+					conn.close();
+			} catch (Exception ex) {
+			}
 		}
 
 	}

@@ -46,10 +46,9 @@ public class ParameterMetaDataDmdb implements ParameterMetaData {
 
 	public int getParameterType(int param) throws SQLException {
 		int type = 0;
-		// The index is used as given into the array, so it is zero-based, unlike the one-based
-		// JDBC convention; an index at or past the length throws.
-		if( _param_type!=null &&_param_type.length > param) {
-			type = _param_type[param];
+		// The index is one-based, as in JDBC; an index past the count throws.
+		if( _param_type!=null &&_param_type.length >= param) {
+			type = _param_type[param - 1];
 		}
 		else
 		{
@@ -62,8 +61,8 @@ public class ParameterMetaDataDmdb implements ParameterMetaData {
 
 		int type = -1;
 		String typename="";
-		if( _param_type!=null &&_param_type.length > param) {
-			 type = _param_type[param];
+		if( _param_type!=null &&_param_type.length >= param) {
+			 type = _param_type[param - 1];
 			 // Codes 0, 6 and 7 all map to String; unknown codes and out-of-range indexes return
 			 // an empty string rather than throwing.
 			 if(type==0) typename="String";
@@ -84,8 +83,8 @@ public class ParameterMetaDataDmdb implements ParameterMetaData {
 		String typename="";
 		// Same mapping as getParameterTypeName, so it yields short names, not fully qualified
 		// class names.
-		if( _param_type!=null &&_param_type.length > param) {
-			 type = _param_type[param];
+		if( _param_type!=null &&_param_type.length >= param) {
+			 type = _param_type[param - 1];
 			 if(type==0) typename="String";
 			 else if(type==1) typename="Integer";
 			 else if(type==2) typename="Date";

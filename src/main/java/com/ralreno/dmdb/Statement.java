@@ -106,9 +106,8 @@ public class Statement implements java.sql.Statement {
 			throw new SQLException(_Conn._errString);
 	
 		_last_insert_id=_Results.getUpdateID();
-		// The same result is queued as next result, so one getMoreResults call returns true and
-		// then false.
-		_NextResults=_Results;
+		// A query gives one result, so no next result is queued and getMoreResults returns false.
+		_NextResults=null;
 		_Results.setConnection(_Conn);
 		_Results.setStmt(this);
 		return _Results;
@@ -420,9 +419,7 @@ public class Statement implements java.sql.Statement {
 	 */
 	public int getFetchSize() throws SQLException
 	{
-		// The fetch size shares the row limit field, so setFetchSize also changes how many rows
-		// queries are limited to.
-		return _max_rows;
+		return _fetch_size;
 	}
 
 	/**
@@ -480,7 +477,7 @@ public class Statement implements java.sql.Statement {
 	 */
 	public void setFetchSize(int rows) throws SQLException
 	{
-		_max_rows = rows;
+		_fetch_size = rows;
 	}
 
 	public boolean isClosed() throws SQLException
@@ -537,6 +534,7 @@ public class Statement implements java.sql.Statement {
 	boolean _escapeProcessing;
 	int _max_field_size;
 	int _max_rows;
+	int _fetch_size;
 	long _update_count;
 	long _last_insert_id;
 	String _Catalog;

@@ -32,6 +32,11 @@ public class ConnectionTest extends DriverTestBase {
 		rs = stmt.executeQuery("select id from t_plain order by id");
 		assertTrue(rs.next() && rs.next());
 		assertFalse(rs.next());
+
+		stmt.setMaxRows(0);
+		stmt.setFetchSize(1);
+		rs = stmt.executeQuery("select id from t_plain where name <> '" + new String(new char[4096]).replace('\0', 'x') + "'");
+		assertTrue(rs.next() && rs.next() && rs.next());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ public class PreparedStatementTest extends DriverTestBase {
 		table("t_prep", "id INTEGER, name VARCHAR(20), ts TIMESTAMP, note VARCHAR(20), data BLOB");
 		java.sql.PreparedStatement ins = conn.prepareStatement("insert into t_prep values (?, ?, ?, ?, ?)");
 		assertEquals(5, ins.getParameterMetaData().getParameterCount());
+		assertEquals(0, ins.getParameterMetaData().getParameterType(5));
 		ins.setInt(1, 7);
 		ins.setString(2, "seven");
 		ins.setTimestamp(3, Timestamp.valueOf("2004-10-01 21:56:57"));
@@ -36,6 +37,29 @@ public class PreparedStatementTest extends DriverTestBase {
 		assertNull(rs.getObject(3));
 		assertArrayEquals(new byte[] {1, -128, 0, 127}, rs.getBytes(4));
 		assertFalse(rs.next());
+	}
+
+	@Test
+	public void blobsWrittenAndReadBack() throws Exception
+	{
+		table("t_blob", "id INTEGER, data BLOB");
+		java.sql.PreparedStatement ins = conn.prepareStatement("insert into t_blob values (?, ?)");
+		BlobImpl blob = new BlobImpl(100);
+		byte[] data = new byte[60];
+		data[59] = 9;
+		assertEquals(60, blob.setBytes(0, data));
+		assertEquals(60, blob.getBinaryStream().available());
+		ins.setInt(1, 1);
+		ins.setBlob(2, blob);
+		assertEquals(1, ins.executeUpdate());
+		ins.setInt(1, 2);
+		ins.setBytes(2, new byte[5000]);
+		assertEquals(1, ins.executeUpdate());
+
+		java.sql.ResultSet rs = conn.createStatement().executeQuery("select data from t_blob where id = 1");
+		assertTrue(rs.next());
+		assertEquals(blob, rs.getBlob(1));
+		assertEquals(1, count("t_blob where length(data) = 5000"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ralreno.dmdb;
 import static org.junit.Assert.*;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 
@@ -50,5 +51,18 @@ public class ResultSetTest extends DriverTestBase {
 			sum = sum * 10 + rs.getInt(1);
 		assertEquals(123, sum);
 		assertFalse(rs.next());
+	}
+
+	@Test
+	public void fetchErrorIsReported() throws Exception
+	{
+		table("t_ferr", "id INTEGER");
+		conn.createStatement().executeUpdate("insert into t_ferr values (1), (-9223372036854775808)");
+		try {
+			conn.createStatement().executeQuery("select abs(id) from t_ferr order by rowid");
+			fail();
+		} catch (SQLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("integer overflow"));
+		}
 	}
 }
