@@ -145,18 +145,18 @@ public class DCIJNI {
      }
      public  int uint2korr(byte[] buf, int pos){
   	   // Little-endian: bytes 0x2C 0x01 give 0x2C + (0x01 << 8) = 300.
-  	   short aa = (short)(buf[pos+0]&0xFF);
-  	   short bb = (short)(buf[pos+1]&0xFF);
+  	   int low = buf[pos]&0xFF;
+  	   int high = buf[pos+1]&0xFF;
   	   
-  	  return (aa+(bb<<8));
+  	  return (low+(high<<8));
     }
     private  int uint3korr(byte[] buf, int pos){
-    	   short aa = (short)(buf[pos+0]&0xFF);
-    	   short bb = (short)(buf[pos+1]&0xFF);
-    	   short cc = (short)(buf[pos+2]&0xFF);
+    	   int low = buf[pos]&0xFF;
+    	   int mid = buf[pos+1]&0xFF;
+    	   int high = buf[pos+2]&0xFF;
     	   
     	  // Three-byte little-endian value, so the largest count it can return is 16777215.
-    	  return (aa+(bb<<8)+(cc<<16));
+    	  return (low+(mid<<8)+(high<<16));
       }
      
      private void ByteToStringArr(byte[] buf, String[] str,int num){
@@ -188,8 +188,8 @@ public class DCIJNI {
      	while(it.hasNext()){
      		
      		Map.Entry entry = (Map.Entry) it.next();
-     		SQL_Info tmpSQLC = (SQL_Info) entry.getValue();
-     		dciFreeSql(tmpSQLC.sqlID);
+     		SQL_Info sqlInfo = (SQL_Info) entry.getValue();
+     		dciFreeSql(sqlInfo.sqlID);
      		
      	}
      	SQLMAP.clear();
@@ -241,9 +241,9 @@ public class DCIJNI {
      public void DCI_SetLogMode(String mode) {
     	 // The mode plus its terminating zero must fit in 12 bytes, or StringToByte throws
     	 // ArrayIndexOutOfBoundsException.
-    	 byte[] dm = new byte[12];
-    	 StringToByte(mode,dm);
-    	 dciSetLogMode(p_dci,dm);
+    	 byte[] modeBuf = new byte[12];
+    	 StringToByte(mode,modeBuf);
+    	 dciSetLogMode(p_dci,modeBuf);
      }
      public int DCI_Excute(String sql) {
          try {
@@ -269,17 +269,17 @@ public class DCIJNI {
         	 int[] ret=new int[arrlen];
         	 int n=0;
         	 int i,j=0,r=0,k,len,vi,vt=0,vj;
-        	 String Str;
+        	 String value;
         	     
         	 for( i=0;i<arrlen;i++){
         		 
         		 for( k=0;k<param_num;k++){
         			 
-        			Str = (String)pV.get(n); 
-        			len = Str.getBytes().length;
+        			value = (String)pV.get(n); 
+        			len = value.getBytes().length;
          	        mem_buf[j] = (byte)len;
          	        mem_buf[j+1] = (byte)(len >> 8);
-         	       System.arraycopy(Str.getBytes(), 0, mem_buf, j+2, len);
+         	       System.arraycopy(value.getBytes(), 0, mem_buf, j+2, len);
          	        j = j + len + 2;
          	        n++;
         		 }
@@ -295,9 +295,9 @@ public class DCIJNI {
         			 vj=0;
         			 for( vi=0;vi<r;vi++){
         				 
-        				 // 48 is the character '0', which marks a row that succeeded and is
-        				 // followed by its 3-byte affected count.
-        				 if(48 == (int)mem_buf[vj]){
+        				 // The character '0' marks a row that succeeded and is followed by its
+        				 // 3-byte affected count.
+        				 if('0' == mem_buf[vj]){
         		         	 // vt is the number of rows already reported by earlier groups, so
         		         	 // each result lands at its absolute row position.
         		         	 ret[vt+vi] = uint3korr(mem_buf,vj+1);
@@ -343,7 +343,7 @@ public class DCIJNI {
      }
      public byte[][]  DCI_FetchData(int colNum, Field[] fi,byte[] fType) throws SQLException{
          
-    	 int i, len, j = 0, aa;
+    	 int i, len, j = 0, flag;
     	 
      	// A return of 1 means a row was fetched and a negative one an error; anything else ends
      	// the fetch loop in the callers.
@@ -357,16 +357,15 @@ public class DCIJNI {
  			for (i = 0; i < colNum; i++) {
  				
  				len = uint2korr(buf, j);
- 	            // 2004 is java.sql.Types.BLOB; blob values carry a prefix of extra bytes before
- 	            // the data.
- 	            if(fi[i].sql_type!=2004){
+ 	            // Blob values carry a prefix of extra bytes before the data.
+ 	            if(fi[i].sql_type!=java.sql.Types.BLOB){
  	             	retv[i] = new byte[len];
  	                System.arraycopy(buf, j + 2, retv[i], 0, len);
  	            }else{
- 	            aa = ((int)buf[j+3])&0xff;	
+ 	            flag = buf[j+3]&0xff;	
  	            // When the flag byte has its high bit set one fewer byte of data is copied, and
  	            // the flag in buf is overwritten with 0x43.
- 	            if(aa>=128)
+ 	            if(flag>=128)
              	{
              		retv[i] = new byte[len-3];
      	            System.arraycopy(buf, j + 4, retv[i], 0, len-3);
@@ -395,9 +394,8 @@ public class DCIJNI {
          }
          
          field_info = dciGetFieldInfo(p_dci);
-         // 1003 is ResultSet.TYPE_FORWARD_ONLY; in that mode rows are not buffered and only field
-         // info is returned.
-         if(flag==1003)
+         // A forward-only result buffers no rows and is returned with its field info only.
+         if(flag==ResultSet.TYPE_FORWARD_ONLY)
         	 return new ResultSet( field_info);
          Vector Rows = new Vector();
          int col = field_info.length;
@@ -415,15 +413,15 @@ public class DCIJNI {
 
      public PrepareSqlVo DCI_PrepareSQL(String sql) {
          PrepareSqlVo vo = new PrepareSqlVo();
-         SQL_Info tmpSQLC = null;
+         SQL_Info sqlInfo = null;
          // Statements are cached by their exact SQL text, so the same text reuses the prepared
          // sqlID and cached type info.
-         tmpSQLC = (SQL_Info)SQLMAP.get(sql);
-         if(tmpSQLC!=null){
+         sqlInfo = (SQL_Info)SQLMAP.get(sql);
+         if(sqlInfo!=null){
 
-        	 vo.setResultCode(tmpSQLC.sqlID);
-        	 vo.setParamInfo(tmpSQLC.param_type);
-        	 vo.setFieldInfo(tmpSQLC.field_info);
+        	 vo.setResultCode(sqlInfo.sqlID);
+        	 vo.setParamInfo(sqlInfo.param_type);
+        	 vo.setFieldInfo(sqlInfo.field_info);
         	 return vo;
          }
          
@@ -433,9 +431,9 @@ public class DCIJNI {
      	if(SQLMAP.size()>=1000){
          	Iterator it = SQLMAP.entrySet().iterator();
          	Map.Entry entry = (Map.Entry) it.next();
-         	SQL_Info tmpSQLCtmp = (SQL_Info) entry.getValue();
-     		if(tmpSQLCtmp.sqlID!=0){
-     			dciFreeSql(tmpSQLCtmp.sqlID);
+         	SQL_Info first = (SQL_Info) entry.getValue();
+     		if(first.sqlID!=0){
+     			dciFreeSql(first.sqlID);
          		it.remove();
          	}
          }
@@ -446,19 +444,19 @@ public class DCIJNI {
                  // field_info and param_type are instance fields overwritten by each prepare; the
                  // cached SQL_Info keeps its own references to them.
                  field_info = dciGetFieldInfo(p_dci);
-                int i1 = dciNumParams(sqlID);
-                if(i1>0){
-                    param_type = new byte[i1];
+                int paramNum = dciNumParams(sqlID);
+                if(paramNum>0){
+                    param_type = new byte[paramNum];
                     dciParamType(p_dci,sqlID,param_type);
                 }else
                 	param_type = null;
                 	
-                tmpSQLC = new SQL_Info(); 
-               	tmpSQLC.sqlID = sqlID;
-               	tmpSQLC.sql = sql;
-               	tmpSQLC.param_type = param_type;
-               	tmpSQLC.field_info = field_info;
-                SQLMAP.put(sql, tmpSQLC);
+                sqlInfo = new SQL_Info(); 
+               	sqlInfo.sqlID = sqlID;
+               	sqlInfo.sql = sql;
+               	sqlInfo.param_type = param_type;
+               	sqlInfo.field_info = field_info;
+                SQLMAP.put(sql, sqlInfo);
                
                	vo.setResultCode(sqlID);
                 vo.setFieldInfo(field_info);
@@ -504,7 +502,7 @@ public class DCIJNI {
             FreePreSql();
         	return null;
         }
-        if(flag==1003)
+        if(flag==ResultSet.TYPE_FORWARD_ONLY)
        	 return new ResultSet(fi);   
      	int colNum = fi.length;
      	Vector Rows = new Vector();
@@ -539,10 +537,10 @@ public class DCIJNI {
         	 Iterator it = SQLMAP.entrySet().iterator();
         	 while(	it.hasNext()){
         		 Map.Entry entry = (Map.Entry) it.next();
-        		 SQL_Info tmpSQLC = (SQL_Info) entry.getValue();
+        		 SQL_Info sqlInfo = (SQL_Info) entry.getValue();
         		 // Entries with sqlID 0 stay in the map after disconnect.
-        		 if(tmpSQLC.sqlID!=0){
-        			 dciFreeSql(tmpSQLC.sqlID);
+        		 if(sqlInfo.sqlID!=0){
+        			 dciFreeSql(sqlInfo.sqlID);
 	        		it.remove();
         		 }
         	 }
@@ -556,10 +554,10 @@ public class DCIJNI {
         	Iterator it = SQLMAP.entrySet().iterator();
         	while(	it.hasNext()){
         		Map.Entry entry = (Map.Entry) it.next();
-        		SQL_Info tmpSQLC = (SQL_Info) entry.getValue();
+        		SQL_Info sqlInfo = (SQL_Info) entry.getValue();
         		// Only the first entry holding this sqlID is freed and removed.
-        		if(tmpSQLC.sqlID==sqlID){
- 	        		dciFreeSql(tmpSQLC.sqlID);
+        		if(sqlInfo.sqlID==sqlID){
+ 	        		dciFreeSql(sqlInfo.sqlID);
 	        		it.remove();
 	        		return;
         		}
