@@ -144,7 +144,6 @@ public class Statement implements java.sql.Statement {
 			_Results = null;
 			_Conn = null;
 			_warnings = null;
-		if (batches != null)
 			batches = null;
 	}
 	public int getMaxFieldSize() throws SQLException
@@ -299,7 +298,7 @@ public class Statement implements java.sql.Statement {
 			RS.setConnection(_Conn);
 			// True only when the statement produced rows; an update gives false, with its result
 			// kept for getUpdateCount.
-			if (RS !=null  && RS.reallyResult()) 
+			if (RS.reallyResult())
 				return true;
 
 			return false;
@@ -354,10 +353,8 @@ public class Statement implements java.sql.Statement {
 		// Any open result is closed first so the batch does not overlap a live cursor.
 		cancel();
 		
-		int[] counts = null;
-	
 		int size = (batches == null) ? 0 : batches.size();
-		counts = new int[size];
+		int[] counts = new int[size];
 	
 		// In autocommit mode each statement commits on its own, so the rollback below cannot undo
 		// earlier ones; only a warning is added.
@@ -377,7 +374,7 @@ public class Statement implements java.sql.Statement {
 					_Conn.rollback();
 					throw new SQLException(_Conn._errString);
 				}
-				counts[i] = (ret >= 0) ? ret : -1;
+				counts[i] = ret;
 			} catch(SQLException e){
 				throw new SQLException(e.getMessage());
 			}
