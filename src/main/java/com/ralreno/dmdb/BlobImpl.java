@@ -85,7 +85,7 @@ public class BlobImpl extends ByteArrayOutputStream implements java.sql.Blob
       throws SQLException
   {
     // The stream covers the first count bytes of buf.
-    return (java.io.InputStream)new ByteArrayInputStream(buf, 0, count);
+    return new ByteArrayInputStream(buf, 0, count);
   }
   
   public java.io.InputStream getBinaryStream(long pos, long length) throws SQLException

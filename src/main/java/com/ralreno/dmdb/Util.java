@@ -18,13 +18,10 @@ public class Util {
 	 * @返回 String 
 	 */
     public static String formatDate(Date date){
-	    String str = "";
-	
 	    // Output is always eight digits in the default time zone, for example 2014-01-01 gives
 	    // "20140101".
 	    DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-	    str = dateFormat.format(date);
-	    return str;
+	    return dateFormat.format(date);
     }
 
     /**
@@ -34,11 +31,8 @@ public class Util {
 	 * @返回 String 
 	 */	    
     public static String formatDate2(Date date) {
-        String str = "";
-
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        str = dateFormat.format(date);
-        return str;
+        return dateFormat.format(date);
     }
     
     /**
@@ -71,7 +65,7 @@ public class Util {
 	 * @返回 String 
 	 */	     
     public static String convertTimestampToStr(Timestamp tstamp) {
-        java.util.Date date = new Date();
+        Date date = new Date();
         // A null timestamp throws here; only millisecond precision is kept, nanoseconds are
         // dropped.
         date.setTime(tstamp.getTime());
