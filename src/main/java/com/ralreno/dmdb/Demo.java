@@ -38,9 +38,9 @@ public class Demo {
 			row = Integer.parseInt(args[0]);
 
 		System.out.println(new StringBuffer("row=").append(row).toString());
-		Demo ddd = new Demo();
+		Demo demo = new Demo();
 		// The jniFlag of 1 selects the remote connection string rather than the local one.
-		ddd.testJDBC(row,1);
+		demo.testJDBC(row,1);
 
 	}
 
@@ -61,7 +61,7 @@ public class Demo {
 			// With autocommit off, the deletes, inserts and updates below stay pending until the
 			// commit further down.
 			conn.setAutoCommit(false);
-			java.sql.Statement pstmt1 = conn.createStatement();
+			java.sql.Statement stmt = conn.createStatement();
 
 			conn.createStatement();
 			java.sql.PreparedStatement pstmt = conn
@@ -78,12 +78,12 @@ public class Demo {
 					// {1,-2} gives "2=len 1 -2 "; other values print as ^value<class>, and a SQL
 					// NULL as ^null<null>.
 					if (v instanceof byte[]) {
-						byte[] bsv = (byte[]) v;
-						long len = bsv.length;
+						byte[] bytes = (byte[]) v;
+						long len = bytes.length;
 						str = new StringBuffer().append(str).append(len)
 								.append("=len ").toString();
-						for (int k = 0; k < bsv.length; ++k)
-							str = new StringBuffer().append(str).append(bsv[k])
+						for (int k = 0; k < bytes.length; ++k)
+							str = new StringBuffer().append(str).append(bytes[k])
 									.append(" ").toString();
 					} else
 						str = new StringBuffer().append(str).append("^")
@@ -118,11 +118,10 @@ public class Demo {
 				pstmt = conn.prepareStatement(sql);
 				// The deprecated constructor counts years from 1900 and months from 0, so (104, 9,
 				// 1) is 1 October 2004, 21:56:57 local time.
-				Date dd = new Date(104, 9, 1, 21, 56, 57);
-				System.out.println(dd);
-				String aaaa = "";
-				pstmt.setObject(1, aaaa);
-				pstmt.setTimestamp(2, new Timestamp(dd.getTime()));
+				Date date = new Date(104, 9, 1, 21, 56, 57);
+				System.out.println(date);
+				pstmt.setObject(1, "");
+				pstmt.setTimestamp(2, new Timestamp(date.getTime()));
 				pstmt.executeUpdate();
 			}
 
@@ -134,7 +133,7 @@ public class Demo {
 				for (int i = 0; i < 25; ++i)
 					bv[i] = (byte) (i +5);
 			}
-			pstmt1.executeUpdate("delete from t_lob");
+			stmt.executeUpdate("delete from t_lob");
 			pstmt = conn
 					.prepareStatement("insert into t_lob(aa,bb,cc,dd) values(?,?,?,?)");
 			for (int i = 0; i < 4; ++i) {
@@ -142,7 +141,7 @@ public class Demo {
 				// Row 2 binds null to aa and bb so the table holds one row with empty leading
 				// columns; cc and dd are set on every row.
 				if (i != 2) {
-					pstmt.setLong(1, (1100 + i));
+					pstmt.setLong(1, 1100 + i);
 					pstmt
 							.setString(2,
 									new StringBuffer(i
@@ -181,12 +180,12 @@ public class Demo {
 				for (int j = 1; j <= nCount; ++j) {
 					Object v = rs.getObject(j);
 					if (v instanceof byte[]) {
-						byte[] bsv = (byte[]) v;
-						long len = bsv.length;
+						byte[] bytes = (byte[]) v;
+						long len = bytes.length;
 						str = new StringBuffer().append(str).append(len)
 								.append("=len ").toString();
-						for (int k = 0; k < bsv.length; ++k)
-							str = new StringBuffer().append(str).append(bsv[k])
+						for (int k = 0; k < bytes.length; ++k)
+							str = new StringBuffer().append(str).append(bytes[k])
 									.append(" ").toString();
 					} else
 						str = new StringBuffer().append(str).append("^")
@@ -212,12 +211,12 @@ public class Demo {
 				for (int j = 1; j <= nCount; ++j) {
 					Object v = rs.getObject(j);
 					if (v instanceof byte[]) {
-						byte[] bsv = (byte[]) v;
-						long len = bsv.length;
+						byte[] bytes = (byte[]) v;
+						long len = bytes.length;
 						str = new StringBuffer().append(str).append(len)
 								.append("=len ").toString();
-						for (int k = 0; k < bsv.length; ++k)
-							str = new StringBuffer().append(str).append(bsv[k])
+						for (int k = 0; k < bytes.length; ++k)
+							str = new StringBuffer().append(str).append(bytes[k])
 									.append(" ").toString();
 					} else
 						str = new StringBuffer().append(str).append("^")
